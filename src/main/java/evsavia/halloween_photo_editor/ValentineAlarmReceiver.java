@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.Random;
 
@@ -47,15 +47,15 @@ public class ValentineAlarmReceiver extends BroadcastReceiver {
 
 		String message = messages[randomMessageIndex()];
 
-		Notification notification = new aa.c(context)
-		.a(context.getString(R.string.app_name))
-		.b(message)
-		.a(new aa.b().a(message))
-		.a(soundUri)
-		.a(R.drawable.icon)
-		.a(pendingIntent)
-		.a(true)
-		.a();
+		Notification notification = new NotificationCompat.Builder(context)
+		.setContentTitle(context.getString(R.string.app_name))
+		.setContentText(message)
+		.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+		.setSound(soundUri)
+		.setSmallIcon(R.drawable.icon)
+		.setContentIntent(pendingIntent)
+		.setAutoCancel(true)
+		.build();
 
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -65,11 +65,11 @@ public class ValentineAlarmReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * A new Random on each call; the result is always within 0 to 5.
+	 * A new Random on each call; the result is any index of messages.
 	 */
 	private int randomMessageIndex() {
 		Random rand = new Random();
-		int index = rand.nextInt(6) + 0;
+		int index = rand.nextInt(messages.length) + 0;
 		
 		return index;
 	}

@@ -1,0 +1,43 @@
+// Stand-in for the ad service (no ad network is reachable here): every load succeeds at once, and
+// showing a loaded ad opens and closes it at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	private AdListener adListener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		loaded = true;
+		if (adListener != null) {
+			adListener.onAdLoaded();
+		}
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show() {
+		if (!loaded) {
+			return;
+		}
+		loaded = false;
+		if (adListener != null) {
+			adListener.onAdOpened();
+			adListener.onAdClosed();
+		}
+	}
+}
