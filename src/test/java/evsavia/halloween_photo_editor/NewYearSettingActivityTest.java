@@ -33,6 +33,7 @@ public class NewYearSettingActivityTest {
 		assertEquals(NewYearSettingActivity.class.getName(), open.getComponent().getClassName());
 		NewYearSettingActivity settings = Robolectric.buildActivity(NewYearSettingActivity.class, open).setup().get();
 		CheckBoxPreference checkbox = (CheckBoxPreference) settings.findPreference("checkbox_preference");
+		assertTrue(settings.getListView().getHeight() > 0);
 		assertFalse(checkbox.isChecked());
 
 		click(settings, 0);
