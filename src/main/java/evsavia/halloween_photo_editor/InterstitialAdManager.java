@@ -16,7 +16,7 @@ public class InterstitialAdManager {
 	 * Replaces any earlier ad, loaded or not.
 	 */
 	public static void preloadInterstitial(Context mContext) {
-		interstitialAd = new InterstitialAd(mContext);
+		interstitialAd = new InterstitialAd(mContext.getApplicationContext());
 		interstitialAd.setAdUnitId(mContext.getResources().getString(R.string.interestial_id));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
