@@ -100,7 +100,6 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 		InterstitialAdManager.preloadInterstitial(this);
 		initAds();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait....");
 		bannerAd = (AdView) findViewById(R.id.adView);
@@ -119,8 +118,6 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 
 		// Grows with screen width. For a width of 1080: (1080 + 260) * 1.2 / 180 = 8.93, truncated
 		// to 8.
-		itemSize = (int) ((screenWidth + 260) * 1.2f / 180);
-
 		itemSize = (int) ((screenWidth + 260) * 1.2f / 180);
 
 		imageProcessor = new BitmapLoader(this);
