@@ -102,7 +102,7 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait....");
-		bannerAd = (AdView) findViewById(R.id.adView);
+		bannerAd = findViewById(R.id.adView);
 		bannerAd.loadAd(new AdRequest.Builder().build());
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(
@@ -122,15 +122,15 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 
 		imageProcessor = new BitmapLoader(this);
 
-		ImageView btn_gallery = (ImageView) findViewById(R.id.img_gallery);
+		ImageView btn_gallery = findViewById(R.id.img_gallery);
 		btn_gallery.setOnClickListener(this);
 
-		ImageView btn_camera = (ImageView) findViewById(R.id.img_camera);
+		ImageView btn_camera = findViewById(R.id.img_camera);
 		btn_camera.setOnClickListener(this);
 
 		loadInterstitialAd();
 
-		ImageView settings = (ImageView) findViewById(R.id.settingBtn);
+		ImageView settings = findViewById(R.id.settingBtn);
 		settings.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -175,7 +175,7 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 
 	private void initAds() {
 		InterstitialAdManager.preloadInterstitial(this);
-		bannerAd = (AdView) findViewById(R.id.adView);
+		bannerAd = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAd.loadAd(adRequest);
 		interstitialAd = new InterstitialAd(this);

@@ -30,7 +30,7 @@ public class NewYearSettingActivity extends PreferenceActivity implements
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preference);
 		setContentView(R.layout.ad_layout);
-		bannerAd = (AdView) findViewById(R.id.ad);
+		bannerAd = findViewById(R.id.ad);
 		bannerAd.loadAd(new AdRequest.Builder().build());
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -45,15 +45,15 @@ public class NewYearSettingActivity extends PreferenceActivity implements
 			repeatOTEDialog.setChecked(false);
 		}
 
-		final Preference prefYes = (CheckBoxPreference) findPreference("checkbox_preference");
+		final Preference prefYes = findPreference("checkbox_preference");
 
 		prefYes.setOnPreferenceClickListener(this);
-		final Preference prefcontactus = (Preference) findPreference("prefcontactus");
+		final Preference prefcontactus = findPreference("prefcontactus");
 		prefcontactus.setOnPreferenceClickListener(this);
 
-		final Preference prefrateus = (Preference) findPreference("prefrateus");
+		final Preference prefrateus = findPreference("prefrateus");
 		prefrateus.setOnPreferenceClickListener(this);
-		final Preference prefpolicy = (Preference) findPreference("prefpolicy");
+		final Preference prefpolicy = findPreference("prefpolicy");
 		prefpolicy.setOnPreferenceClickListener(this);
 	}
 
