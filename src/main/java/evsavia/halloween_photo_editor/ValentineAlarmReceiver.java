@@ -68,10 +68,7 @@ public class ValentineAlarmReceiver extends BroadcastReceiver {
 	 * A new Random on each call; the result is any index of messages.
 	 */
 	private int randomMessageIndex() {
-		Random rand = new Random();
-		int index = rand.nextInt(messages.length) + 0;
-		
-		return index;
+		return new Random().nextInt(messages.length);
 	}
 
 }
