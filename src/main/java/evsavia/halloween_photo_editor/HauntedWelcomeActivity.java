@@ -57,7 +57,7 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 	 */
 	public static Bitmap processedBitmap;
 
-	private BitmapLoader imageProcessor;
+	private BitmapLoader bitmapLoader;
 	private HauntedApplication app;
 
 	private Intent navIntent;
@@ -120,7 +120,7 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 		// to 8.
 		itemSize = (int) ((screenWidth + 260) * 1.2f / 180);
 
-		imageProcessor = new BitmapLoader(this);
+		bitmapLoader = new BitmapLoader(this);
 
 		ImageView btn_gallery = findViewById(R.id.img_gallery);
 		btn_gallery.setOnClickListener(this);
@@ -245,7 +245,7 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 		dialog.setPositiveButton("Yes, Sure!",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						showAdThenExit();
 					}
 				});
@@ -253,7 +253,7 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 		dialog.setNegativeButton("Not Now",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						return;
 					}
 				});
@@ -493,7 +493,7 @@ public class HauntedWelcomeActivity extends Activity implements View.OnClickList
 		@Override
 		protected Void doInBackground(String... params) {
 			// Runs off the main thread; the result is published only through the static field.
-			processedBitmap = imageProcessor.loadBitmap(params[0]);
+			processedBitmap = bitmapLoader.loadBitmap(params[0]);
 			return null;
 		}
 

@@ -41,13 +41,13 @@ public class NewYearSettingActivity extends PreferenceActivity implements
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("firsttimestatus", true);
 			editor.commit();
-			CheckBoxPreference repeatOTEDialog = (CheckBoxPreference) findPreference("checkbox_preference");
-			repeatOTEDialog.setChecked(false);
+			CheckBoxPreference checkbox = (CheckBoxPreference) findPreference("checkbox_preference");
+			checkbox.setChecked(false);
 		}
 
-		final Preference prefYes = findPreference("checkbox_preference");
+		final Preference prefcheckbox = findPreference("checkbox_preference");
 
-		prefYes.setOnPreferenceClickListener(this);
+		prefcheckbox.setOnPreferenceClickListener(this);
 		final Preference prefcontactus = findPreference("prefcontactus");
 		prefcontactus.setOnPreferenceClickListener(this);
 
@@ -109,10 +109,10 @@ public class NewYearSettingActivity extends PreferenceActivity implements
 
 		}
 		else if (key.equals("prefpolicy")) {
-			Intent rateUs = new Intent(
+			Intent policy = new Intent(
 					NewYearSettingActivity.this,
 					WebActivity.class);
-			startActivity(rateUs);
+			startActivity(policy);
 
 		}
 
